@@ -1,0 +1,16 @@
+// Part of the replacement update library in stubs/.
+package com.xuexiang.xupdate.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class UpdateUtils {
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return -1;
+        }
+    }
+}
