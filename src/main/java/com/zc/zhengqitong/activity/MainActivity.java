@@ -162,8 +162,9 @@ public class MainActivity extends BaseActivity {
                     exitApp();
                 }
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {

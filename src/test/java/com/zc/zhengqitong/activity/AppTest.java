@@ -137,6 +137,7 @@ public class AppTest {
     @Test
     public void backKeyExitsFromHomeAndGoesBackElsewhere() {
         startMain();
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
         webView.setCanGoBack(true);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
