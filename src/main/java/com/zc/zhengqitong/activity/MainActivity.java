@@ -174,9 +174,9 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onViewInitFinished(boolean b) {
-            Log.e("test", "onViewInitFinished,isX5Core =" + b);
-            if (!b) {
+        public void onViewInitFinished(boolean isX5Core) {
+            Log.e("test", "onViewInitFinished,isX5Core =" + isX5Core);
+            if (!isX5Core) {
                 QbSdk.initX5Environment(MainActivity.this, cb);
             }
         }
