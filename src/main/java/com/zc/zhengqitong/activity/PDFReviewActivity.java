@@ -108,20 +108,17 @@ public class PDFReviewActivity extends AppCompatActivity {
 
     FrameLayout mFrameLayout;
 
-    private String getFileType(String paramString) {
-        String str = "";
-
-        if (TextUtils.isEmpty(paramString)) {
-            return str;
+    private String getFileType(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
+            return "";
         }
 
-        int i = paramString.lastIndexOf('.');
+        int i = filePath.lastIndexOf('.');
         if (i <= -1) {
-            return str;
+            return "";
         }
 
-        str = paramString.substring(i + 1);
-        return str;
+        return filePath.substring(i + 1);
     }
 
     /**
